@@ -14,12 +14,14 @@ import com.elnorex.phonelocation.bean.eventbus.ReplyAskForFriendLocationMsg;
 import com.elnorex.phonelocation.bean.eventbus.RequestListEvent;
 import com.elnorex.phonelocation.bean.eventbus.TokenEvent;
 import com.elnorex.phonelocation.bean.eventbus.UpdataAskFriendLocationEvent;
+import com.elnorex.phonelocation.dialog.AcceptDialog;
 import com.elnorex.phonelocation.dialog.DialogTextViewBuilder;
 import com.elnorex.phonelocation.fragment.HomeFragment;
 import com.elnorex.phonelocation.net.net.AppExecutors;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
+import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.dto.ReplyAskForFriendLocationDto;
 import com.elnorex.phonelocation.util.PublicUtil;
 
@@ -30,6 +32,14 @@ import de.greenrobot.event.ThreadMode;
 import java.util.List;
 
 public class MainActivity extends BaseActivity {
+    /**
+     * 待处理的好友请求：当前页、页内位置与总页数
+     */
+    private int pageIndex = 0;
+    private List<JPushBean> list;
+    private int mPosition;
+    private int mTotalPage;
+
     @Override
     protected int layoutId() {
         return R.layout.activity_main;
@@ -193,5 +203,36 @@ public class MainActivity extends BaseActivity {
                     }
                 })
                 .build(false);
+    }
+
+    //逐个显示好友请求
+    private void showRequestFriendDialog(JPushBean jPushBean) {
+        new AcceptDialog(context)
+                .setDesMessage(jPushBean.getFriendUserName() + " 请求添加您为好友")
+                .setOnClickListener(new AcceptDialog.OnClickListener() {
+                    @Override
+                    public void onOk() {
+                        replyRequestFriend(jPushBean, true);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        replyRequestFriend(jPushBean, false);
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * 回复后显示下一个；本页处理完还有其他页时再请求。已回复的请求服务器不再返回，所以仍请求 pageIndex 这一页
+     */
+    private void replyRequestFriend(JPushBean jPushBean, boolean agreement) {
+        FriendInterface.replyRequest(new ReplyRequestFriendDto(jPushBean.getFriendUserName(), agreement));
+        mPosition++;
+        if (mPosition < list.size()) {
+            showRequestFriendDialog(list.get(mPosition));
+        } else if (mTotalPage > 1) {
+            FriendInterface.requestList(new FriendListDto().setPageIndex(pageIndex));
+        }
     }
 }

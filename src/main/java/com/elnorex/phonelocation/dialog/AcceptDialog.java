@@ -97,7 +97,9 @@ public class AcceptDialog extends Dialog  implements View.OnClickListener{
             dialogWindow.setAttributes(lp);
         }
         desTextView = findViewById(R.id.text1);
-        findViewById(R.id.bt_ok).setOnClickListener(this);
+        okTextView = findViewById(R.id.bt_ok);
+        okTextView.setOnClickListener(this);
+        findViewById(R.id.bt_cancel).setOnClickListener(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.elnorex.phonelocation.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;

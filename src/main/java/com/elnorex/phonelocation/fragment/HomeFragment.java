@@ -61,6 +61,7 @@ import com.elnorex.phonelocation.dialog.AddressPopupWindow;
 import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
 import com.elnorex.phonelocation.dialog.ShowAddFriendTipsDialog;
 import com.elnorex.phonelocation.help.FreeExpireHelp;
+import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.listener.MyOrientationListener;
 import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.AppExecutors;
@@ -342,6 +343,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 // fragment instance.
                 setCityFree(location.getProvince() + location.getCity());
             }
+            CacheInteracter cacheInteracter = new CacheInteracter(context);
+            cacheInteracter.setLatitude(textOverlayLatLng.latitude);
+            cacheInteracter.setLongitude(textOverlayLatLng.longitude);
             saveLocationBean(textOverlayLatLng.latitude,
                     textOverlayLatLng.longitude, "", username, location.getAddrStr());
 

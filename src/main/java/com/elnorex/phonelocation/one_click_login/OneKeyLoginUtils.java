@@ -13,6 +13,7 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.elnorex.phonelocation.MyApplication;
+import com.elnorex.phonelocation.activity.InterfaceManager.LoginInterface;
 import com.elnorex.phonelocation.bean.eventbus.LoginSuccessEvent;
 import com.elnorex.phonelocation.util.PublicUtil;
 

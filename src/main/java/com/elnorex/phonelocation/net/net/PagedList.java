@@ -1,0 +1,20 @@
+package com.elnorex.phonelocation.net.net;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分页数据
+ */
+public class PagedList<T> {
+    private List<T> content = new ArrayList<>();
+    private int totalPages;
+
+    public List<T> getContent() {
+        return content;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+}

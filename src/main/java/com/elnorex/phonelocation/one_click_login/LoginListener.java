@@ -1,0 +1,5 @@
+package com.elnorex.phonelocation.one_click_login;
+
+public interface LoginListener {
+    void onLoginSuccess();
+}

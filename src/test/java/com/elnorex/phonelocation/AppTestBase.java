@@ -1,0 +1,73 @@
+package com.elnorex.phonelocation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elnorex.phonelocation.net.net.CacheUtils;
+import com.elnorex.phonelocation.net.net.DataResponse;
+import com.elnorex.phonelocation.net.net.HttpUtils;
+import com.elnorex.phonelocation.net.net.common.CommonApiService;
+import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
+import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+
+/**
+ * Each test gets a fresh stub server on the port of the app's API_BASE_URL and a fresh default EventBus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(18080);
+        Constants.agreeMsgList.clear();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (network calls run on AppExecutors' thread). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Registers the user on the stub server and caches the login as LoginInterface does. */
+    protected static LoginVO login(String userName, String password) {
+        CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
+        service.register(new RegisterUserDto(userName, password));
+        DataResponse<LoginVO> response = service.login(new RegisterUserDto(userName, password));
+        CacheUtils.setLoginData(response.getData());
+        CacheUtils.setUserNamePassword(userName, password);
+        return response.getData();
+    }
+}
