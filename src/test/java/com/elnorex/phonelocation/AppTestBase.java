@@ -12,6 +12,8 @@ import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
+import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
+import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.elnorex.phonelocation.service.LocationService;
 
@@ -33,6 +35,8 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String ME = "13800000001";
+    protected static final String PWD = "abc123";
     protected StubServer server;
 
     @Before
@@ -70,11 +74,27 @@ public abstract class AppTestBase {
         }
     }
 
+    protected static CommonApiService api() {
+        return HttpUtils.getInstance().getService(CommonApiService.class);
+    }
+
+    /** Each other user asks ME to be friends and ME accepts them all; ends logged in as ME. */
+    protected static void befriend(String... others) {
+        login(ME, PWD);
+        for (String other : others) {
+            login(other, PWD);
+            api().requestFriend(new RequestFriendDto().setOtherUserName(ME).setFriendRemark(""));
+        }
+        login(ME, PWD);
+        for (String other : others) {
+            api().replyFriendRequest(new ReplyRequestFriendDto(other, true));
+        }
+    }
+
     /** Registers the user on the stub server and caches the login as LoginInterface does. */
     protected static LoginVO login(String userName, String password) {
-        CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
-        service.register(new RegisterUserDto(userName, password));
-        DataResponse<LoginVO> response = service.login(new RegisterUserDto(userName, password));
+        api().register(new RegisterUserDto(userName, password));
+        DataResponse<LoginVO> response = api().login(new RegisterUserDto(userName, password));
         CacheUtils.setLoginData(response.getData());
         CacheUtils.setUserNamePassword(userName, password);
         return response.getData();

@@ -20,11 +20,7 @@ import com.elnorex.phonelocation.adapter.FriendAdapter;
 import com.elnorex.phonelocation.bean.eventbus.ReplyAskForFriendLocationMsg;
 import com.elnorex.phonelocation.dialog.AddFriendDialog;
 import com.elnorex.phonelocation.fragment.FriendFragment;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
-import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
-import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.dto.SetSharingLocationDto;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -39,26 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class FriendTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private static final String FRIEND = "13900000002";
-    private static final String PWD = "abc123";
-
-    private static CommonApiService api() {
-        return HttpUtils.getInstance().getService(CommonApiService.class);
-    }
-
-    /** Each other user asks me, then I accept them all; ends logged in as me. */
-    private static void befriend(String... others) {
-        login(ME, PWD);
-        for (String other : others) {
-            login(other, PWD);
-            api().requestFriend(new RequestFriendDto().setOtherUserName(ME).setFriendRemark(""));
-        }
-        login(ME, PWD);
-        for (String other : others) {
-            api().replyFriendRequest(new ReplyRequestFriendDto(other, true));
-        }
-    }
 
     private static void share(boolean share) {
         login(FRIEND, PWD);

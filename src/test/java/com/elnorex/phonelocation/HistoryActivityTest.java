@@ -10,10 +10,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
 import com.elnorex.phonelocation.activity.HistoryActivity;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
-import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
-import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.vo.LocationHistory;
 import com.elnorex.phonelocation.util.TimeUtils;
 import com.google.gson.Gson;
@@ -28,7 +24,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 public class HistoryActivityTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private static final String FRIEND = "13800000003";
     private static final long DAY = 24 * 3600 * 1000L;
     private HistoryActivity activity;
@@ -45,13 +40,7 @@ public class HistoryActivityTest extends AppTestBase {
 
     @Test
     public void daysTrackWithMarkersOrEmptyDayToast() {
-        CommonApiService api = HttpUtils.getInstance().getService(CommonApiService.class);
-        login(FRIEND, "abc123");
-        login(ME, "abc123");
-        api.requestFriend(new RequestFriendDto().setOtherUserName(FRIEND));
-        login(FRIEND, "abc123");
-        api.replyFriendRequest(new ReplyRequestFriendDto(ME, true));
-        login(ME, "abc123");
+        befriend(FRIEND);
         long now = System.currentTimeMillis();
         server.addLocationRecord(FRIEND, 23.11, 113.3, "", now);
         server.addLocationRecord(FRIEND, 23.10, 113.3, "", now - 1000);
@@ -81,7 +70,7 @@ public class HistoryActivityTest extends AppTestBase {
 
     @Test
     public void zoomFromTrackLength() {
-        login(ME, "abc123");
+        login(ME, PWD);
         open(null);
         // 纬度差 -> 缩放：0 米 20，约 15 米 19，约 1500 米 14，约 2500 公里 3
         double[][] cases = {{0, 20}, {0.000135, 19}, {0.01349, 14}, {22.5, 3}};

@@ -21,12 +21,8 @@ import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.dialog.AddTipsDialog;
 import com.elnorex.phonelocation.dialog.NotInstallTipsDialog;
 import com.elnorex.phonelocation.fragment.HomeFragment;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.LastLocationDto;
 import com.elnorex.phonelocation.net.net.common.dto.QueryLocationHistoryDto;
-import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
-import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 import com.elnorex.phonelocation.net.net.common.vo.LocationHistory;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.elnorex.phonelocation.util.TimeUtils;
@@ -44,9 +40,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class HomeFragmentTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final CommonApiService api = HttpUtils.getInstance().getService(CommonApiService.class);
     private ActivityController<MainActivity> main;
     private HomeFragment home;
     private BaiduMap map;
@@ -78,7 +72,7 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void fixIsShownUploadedOnceAndCityChecked() {
-        login(ME, "abc123");
+        login(ME, PWD);
         server.setCityFree("广东省广州市", true);
         View root = home();
         // 首页打开时还没有定位；随后到来的第一个有效定位带地址
@@ -93,8 +87,8 @@ public class HomeFragmentTest extends AppTestBase {
         idle(10);
         assertEquals(23.1, marker(), 0);
         waitFor(() -> (Boolean) SharePreferenceUtils.get("cityFree", false));
-        waitFor(() -> api.lastLocation(new LastLocationDto()).success());
-        assertEquals("天河路1号", api.lastLocation(new LastLocationDto()).getData().getAddress());
+        waitFor(() -> api().lastLocation(new LastLocationDto()).success());
+        assertEquals("天河路1号", api().lastLocation(new LastLocationDto()).getData().getAddress());
 
         // 3 分钟内再定位：只显示，不上传
         fix(23.2);
@@ -106,15 +100,15 @@ public class HomeFragmentTest extends AppTestBase {
         fix(23.3);
         idle(180);
         assertEquals(23.3, marker(), 0);
-        waitFor(() -> api.lastLocation(new LastLocationDto()).getData().getLatituide() == 23.3);
-        List<LocationHistory> uploads = api.locationHistory(new QueryLocationHistoryDto().setDay(TimeUtils.getMonthAndDayTimeFormat(0))).getData();
+        waitFor(() -> api().lastLocation(new LastLocationDto()).getData().getLatituide() == 23.3);
+        List<LocationHistory> uploads = api().locationHistory(new QueryLocationHistoryDto().setDay(TimeUtils.getMonthAndDayTimeFormat(0))).getData();
         assertEquals(2, uploads.size());
         assertEquals(23.1, uploads.get(0).getLatituide(), 0);
     }
 
     @Test
     public void stoppedHomeGetsFixFromServiceEvery3Minutes() {
-        login(ME, "abc123");
+        login(ME, PWD);
         home();
         main.pause().stop();
         fix(23.1);
@@ -122,7 +116,7 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(0, map.getOverlays().size());
         idle(2);
         assertEquals(23.1, marker(), 0);
-        waitFor(() -> api.lastLocation(new LastLocationDto()).success());
+        waitFor(() -> api().lastLocation(new LastLocationDto()).success());
     }
 
     private void query(View root, String phone) {
@@ -140,13 +134,8 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void queryChecksNumberThenAsksServer() {
-        login("13800000002", "abc123");
-        login("13800000003", "abc123");
-        login(ME, "abc123");
-        api.requestFriend(new RequestFriendDto().setOtherUserName("13800000003"));
-        login("13800000003", "abc123");
-        api.replyFriendRequest(new ReplyRequestFriendDto(ME, true));
-        login(ME, "abc123");
+        login("13800000002", PWD);
+        befriend("13800000003");
         View root = home();
         TextView etPhone = root.findViewById(R.id.etPhone);
         query(root, "");

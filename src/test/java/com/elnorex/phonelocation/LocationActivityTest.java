@@ -10,10 +10,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.elnorex.phonelocation.activity.LocationActivity;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
-import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
-import com.elnorex.phonelocation.net.net.common.dto.RequestFriendDto;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +19,6 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class LocationActivityTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private static final String FRIEND = "13800000003";
 
     private static String text(LocationActivity activity, int id) {
@@ -32,13 +27,7 @@ public class LocationActivityTest extends AppTestBase {
 
     @Test
     public void friendsLastLocationOrNoLocationToast() {
-        CommonApiService api = HttpUtils.getInstance().getService(CommonApiService.class);
-        login(FRIEND, "abc123");
-        login(ME, "abc123");
-        api.requestFriend(new RequestFriendDto().setOtherUserName(FRIEND));
-        login(FRIEND, "abc123");
-        api.replyFriendRequest(new ReplyRequestFriendDto(ME, true));
-        login(ME, "abc123");
+        befriend(FRIEND);
         LocationActivity activity = Robolectric.buildActivity(LocationActivity.class,
                 new Intent().putExtra(LocationActivity.EXTRA_BEAN, FRIEND)).setup().get();
         waitFor(() -> "抱歉，没有该号码位置信息！".equals(ShadowToast.getTextOfLatestToast()));

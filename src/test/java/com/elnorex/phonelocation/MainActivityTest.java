@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.elnorex.phonelocation.activity.LocationActivity;
 import com.elnorex.phonelocation.dialog.AcceptDialog;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.AskForFriendLocationDto;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.dto.ReplyRequestFriendDto;
@@ -32,14 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private static final String FRIEND = "13900000002";
     private static final String OTHER = "13900000003";
-    private static final String PWD = "abc123";
-
-    private static CommonApiService api() {
-        return HttpUtils.getInstance().getService(CommonApiService.class);
-    }
 
     private static void requestFriend(String from) {
         login(from, PWD);

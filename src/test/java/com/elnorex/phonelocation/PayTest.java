@@ -39,11 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 public class PayTest extends AppTestBase {
-    private static final String ME = "13800000001";
 
     /** Logs in with the server's current configs and opens the purchase page once the products are listed. */
     private static PayActivity start() {
-        login(ME, "abc123");
+        login(ME, PWD);
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         waitFor(() -> adapter(activity).getItemCount() == 3);
         return activity;

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingTest extends AppTestBase {
-    private static final String ME = "13800000001";
     private static final String PWD = "abc123";
     private static final String ON = "（位置可被查看）";
     private static final String OFF = "（位置不被查看）";
