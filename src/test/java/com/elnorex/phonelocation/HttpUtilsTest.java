@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import com.elnorex.phonelocation.net.net.ApiResponse;
 import com.elnorex.phonelocation.net.net.BaseDto;
 import com.elnorex.phonelocation.net.net.DataResponse;
-import com.elnorex.phonelocation.net.net.HttpUtils;
 import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.SendSmsCodeDto;
 
@@ -20,7 +19,7 @@ public class HttpUtilsTest extends AppTestBase {
     @Test
     public void deadServerGivesUnsuccessfulResponses() {
         server.stop();
-        CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
+        CommonApiService service = api();
         DataResponse<Map<String, String>> configs = service.configs(new BaseDto());
         assertEquals(-1, configs.getCode());
         assertNull(configs.getData());

@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import com.elnorex.phonelocation.activity.LoginActivity;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.RegisterUserDto;
 
 import org.junit.Test;
@@ -33,7 +31,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private void register(String user, String password) {
-        HttpUtils.getInstance().getService(CommonApiService.class).register(new RegisterUserDto(user, password));
+        api().register(new RegisterUserDto(user, password));
     }
 
     @Test

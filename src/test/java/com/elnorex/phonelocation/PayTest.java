@@ -20,8 +20,6 @@ import com.elnorex.phonelocation.adapter.ProductAdapter;
 import com.elnorex.phonelocation.help.FreeExpireHelp;
 import com.elnorex.phonelocation.net.net.BaseDto;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.elnorex.phonelocation.net.net.common.vo.ProductVO;
 import com.elnorex.phonelocation.net.net.constants.FeatureEnum;
@@ -84,7 +82,7 @@ public class PayTest extends AppTestBase {
         pay(activity, ME);
         waitForToast("用户取消");
         assertTrue(server.lastOrderNo() != null);
-        assertTrue(HttpUtils.getInstance().getService(CommonApiService.class).userFeatures(new BaseDto()).getData().isEmpty());
+        assertTrue(api().userFeatures(new BaseDto()).getData().isEmpty());
         assertFalse(CacheUtils.canUse(FeatureEnum.LOCATION));
     }
 

@@ -18,8 +18,6 @@ import com.elnorex.phonelocation.activity.ProtocolActivity;
 import com.elnorex.phonelocation.activity.SettingActivity;
 import com.elnorex.phonelocation.interacter.CacheInteracter;
 import com.elnorex.phonelocation.net.net.CacheUtils;
-import com.elnorex.phonelocation.net.net.HttpUtils;
-import com.elnorex.phonelocation.net.net.common.CommonApiService;
 import com.elnorex.phonelocation.net.net.common.dto.IsUserLocationSharedDto;
 import com.elnorex.phonelocation.net.net.common.vo.LoginVO;
 import com.google.gson.Gson;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingTest extends AppTestBase {
-    private static final String PWD = "abc123";
     private static final String ON = "（位置可被查看）";
     private static final String OFF = "（位置不被查看）";
 
@@ -51,7 +48,7 @@ public class SettingTest extends AppTestBase {
     }
 
     private static boolean shared() {
-        return HttpUtils.getInstance().getService(CommonApiService.class).isUserLocationShared(new IsUserLocationSharedDto(ME)).getData();
+        return api().isUserLocationShared(new IsUserLocationSharedDto(ME)).getData();
     }
 
     private static void click(AlertDialog dialog, int button) {
