@@ -13,6 +13,7 @@ import com.elnorex.phonelocation.activity.LocationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -43,5 +44,9 @@ public class LocationActivityTest extends AppTestBase {
         assertEquals(FRIEND, text(activity, R.id.tvPhone));
         assertEquals("天河路1号", text(activity, R.id.tvAddress));
         assertEquals("定位时间:" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(time), text(activity, R.id.tvLocationTime));
+        // navigation hands the point to a map app
+        activity.findViewById(R.id.tvNavigation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertEquals("geo:23.1,113.3?q=23.1,113.3", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

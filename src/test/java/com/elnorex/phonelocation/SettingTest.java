@@ -95,7 +95,10 @@ public class SettingTest extends AppTestBase {
             assertEquals(types[i], intent.getIntExtra("type", 0));
         }
         activity.findViewById(R.id.aboutRelative).performClick();
-        assertEquals(AboutActivity.class.getName(), next(activity));
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity aboutActivity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("版本 " + BuildConfig.VERSION_NAME, ((TextView) aboutActivity.findViewById(R.id.tvVersion)).getText().toString());
     }
 
     @Test
