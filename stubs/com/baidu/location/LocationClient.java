@@ -65,10 +65,6 @@ public class LocationClient {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
     private void deliver() {
         BDLocation location = locate();
         for (BDAbstractLocationListener listener : new ArrayList<>(mListeners)) {

@@ -3,13 +3,12 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map SDK's MarkerOptions (not served by any registry): position, icon and
- * z-index of a marker. The stand-in map takes no touches, so markers cannot be dragged.
+ * Stand-in for the Baidu map SDK's MarkerOptions (not served by any registry): position and icon
+ * of a marker. The stand-in draws nothing and takes no touches, so z-index and dragging do nothing.
  */
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,7 +21,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -32,8 +30,6 @@ public class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay build() {
-        Marker marker = new Marker(position, icon);
-        marker.setZIndex(zIndex);
-        return marker;
+        return new Marker(position, icon);
     }
 }

@@ -2,16 +2,10 @@ package com.baidu.mapapi.map;
 
 /**
  * Stand-in for the Baidu map SDK's Overlay (not served by any registry): the base of what is
- * added to the map, with its z-index.
+ * added to the map. The stand-in draws nothing, so z-order has no effect.
  */
 public abstract class Overlay {
-    private int zIndex;
 
     public void setZIndex(int zIndex) {
-        this.zIndex = zIndex;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

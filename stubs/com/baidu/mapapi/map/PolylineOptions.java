@@ -5,21 +5,17 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.List;
 
 /**
- * Stand-in for the Baidu map SDK's PolylineOptions (not served by any registry): width, color and
- * points of a line.
+ * Stand-in for the Baidu map SDK's PolylineOptions (not served by any registry): the points of a
+ * line; the stand-in draws nothing, so width and color are not kept.
  */
 public class PolylineOptions extends OverlayOptions {
-    private int width;
-    private int color;
     private List<LatLng> points;
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -30,6 +26,6 @@ public class PolylineOptions extends OverlayOptions {
 
     @Override
     Overlay build() {
-        return new Polyline(points, color, width);
+        return new Polyline(points);
     }
 }

@@ -53,6 +53,8 @@ public class HistoryActivityTest extends AppTestBase {
         assertEquals(2, ((Polyline) map.getOverlays().get(0)).getPoints().size());
         assertEquals(23.10, lat(1), 0);
         assertEquals(23.11, lat(2), 0);
+        assertEquals(R.drawable.ic_location, ((Marker) map.getOverlays().get(1)).getIcon().getResourceId());
+        assertEquals(R.drawable.ic_location_red, ((Marker) map.getOverlays().get(2)).getIcon().getResourceId());
         assertEquals(14, map.getMapStatus().zoom, 0);
         assertEquals(23.105, map.getMapStatus().target.latitude, 1e-9);
 

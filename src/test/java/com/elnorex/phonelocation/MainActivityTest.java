@@ -29,6 +29,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class MainActivityTest extends AppTestBase {
     private static final String FRIEND = "13900000002";
     private static final String OTHER = "13900000003";
@@ -58,6 +60,7 @@ public class MainActivityTest extends AppTestBase {
         requestFriend(OTHER);
         login(ME, PWD);
         start();
+        assertEquals(ME, JPushInterface.getAlias());
         // the request list is fetched 2 s after start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         answer(FRIEND, R.id.bt_ok);
