@@ -19,11 +19,12 @@ import com.elnorex.phonelocation.activity.PayActivity;
 import com.elnorex.phonelocation.adapter.FriendAdapter;
 import com.elnorex.phonelocation.bean.eventbus.ReplyAskForFriendLocationMsg;
 import com.elnorex.phonelocation.dialog.AddFriendDialog;
-import com.elnorex.phonelocation.fragment.FriendFragment;
 import com.elnorex.phonelocation.net.net.common.dto.FriendListDto;
 import com.elnorex.phonelocation.net.net.common.dto.SetSharingLocationDto;
+import com.elnorex.phonelocation.net.net.common.vo.UserVO;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class FriendTest extends AppTestBase {
     private static final String FRIEND = "13900000002";
@@ -61,6 +64,13 @@ public class FriendTest extends AppTestBase {
         return field.getBoolean(layout);
     }
 
+    private static void settle(SmartRefreshLayout layout, BooleanSupplier loaded) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return loaded.getAsBoolean() && layout.getState() == RefreshState.None;
+        });
+    }
+
     @Test
     public void listPagesLoadMoreAndRefresh() throws Exception {
         String[] others = new String[11];
@@ -69,18 +79,21 @@ public class FriendTest extends AppTestBase {
         }
         befriend(others);
         FriendActivity activity = start();
-        FriendFragment fragment = (FriendFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         SmartRefreshLayout layout = activity.findViewById(R.id.swipeToLoadLayout);
         FriendAdapter adapter = (FriendAdapter) ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter();
         waitFor(() -> adapter.getItemCount() == 10);
         assertTrue(loadMoreEnabled(layout));
         assertEquals(View.GONE, activity.findViewById(R.id.addContainer).getVisibility());
-        fragment.onLoadMore(layout);
-        waitFor(() -> adapter.getItemCount() == 11);
+        // as the user pulls: each pull waits until the layout is done with the one before
+        List<UserVO> first = adapter.getDatas();
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> adapter.getDatas() != first);
+        assertTrue(layout.autoLoadMore());
+        settle(layout, () -> adapter.getItemCount() == 11);
         assertEquals(others[10], adapter.getDatas().get(10).getUserName());
         assertTrue(!loadMoreEnabled(layout));
-        fragment.onRefresh(layout);
-        waitFor(() -> adapter.getItemCount() == 10);
+        assertTrue(layout.autoRefresh());
+        settle(layout, () -> adapter.getItemCount() == 10);
         assertTrue(loadMoreEnabled(layout));
     }
 
