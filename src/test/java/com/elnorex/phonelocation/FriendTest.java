@@ -65,10 +65,7 @@ public class FriendTest extends AppTestBase {
     }
 
     private static void settle(SmartRefreshLayout layout, BooleanSupplier loaded) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return loaded.getAsBoolean() && layout.getState() == RefreshState.None;
-        });
+        waitForAdvancing(() -> loaded.getAsBoolean() && layout.getState() == RefreshState.None);
     }
 
     @Test

@@ -48,10 +48,7 @@ public class WelcomeActivityTest extends AppTestBase {
         login("13800000001", "abc123");
         CacheUtils.setLoginData(new com.elnorex.phonelocation.net.net.common.vo.LoginVO());
         WelcomeActivity activity = consent();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(activity).peekNextStartedActivity() != null;
-        });
+        waitForAdvancing(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
