@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,14 +47,6 @@ public class FriendTest extends AppTestBase {
 
     private static FriendActivity start() {
         return Robolectric.buildActivity(FriendActivity.class).setup().get();
-    }
-
-    private static AlertDialog alert(String message) {
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     private static boolean loadMoreEnabled(SmartRefreshLayout layout) throws Exception {

@@ -11,7 +11,6 @@ import com.elnorex.phonelocation.util.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -23,9 +22,7 @@ public class LoginExpiredTest extends AppTestBase {
         SharePreferenceUtils.put("login_data", "{\"userName\":\"13800000001\",\"token\":\"stale\"}");
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "登录失效，请退出重新登录！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = alert("登录失效，请退出重新登录！");
         assertEquals("提示", shadowOf(dialog).getTitle().toString());
         assertFalse(shadowOf(dialog).isCancelable());
     }

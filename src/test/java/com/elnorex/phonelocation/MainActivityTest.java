@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -75,14 +74,6 @@ public class MainActivityTest extends AppTestBase {
     private static void deliver(JsonObject push) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE")
                 .putExtra("cn.jpush.android.MESSAGE", push.toString()));
-    }
-
-    private static AlertDialog alert(String message) {
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && message.equals(String.valueOf(shadowOf(dialog).getMessage()));
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** Waits for the server to queue a location reply for the user; returns its JSON. */

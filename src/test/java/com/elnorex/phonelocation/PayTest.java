@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -101,10 +98,7 @@ public class PayTest extends AppTestBase {
         resp.errCode = 0;
         resp.extData = server.lastOrderNo();
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && "开通成功".equals(String.valueOf(shadowOf(dialog).getMessage()));
-        });
+        alert("开通成功");
         assertTrue(CacheUtils.canUse(FeatureEnum.LOCATION));
     }
 
