@@ -85,6 +85,27 @@ public abstract class AppTestBase {
         });
     }
 
+    /**
+     * Runs requestAndLeave while the stub server holds back its replies, then waits until the reply
+     * is posted to the main looper and runs it there.
+     */
+    protected void replyAfter(Runnable requestAndLeave) {
+        synchronized (server) {
+            requestAndLeave.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no reply posted", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for a showing AlertDialog with this message and returns it. */
     protected static AlertDialog alert(String message) {
         waitFor(() -> {

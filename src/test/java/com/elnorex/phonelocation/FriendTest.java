@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnorex.phonelocation.activity.FriendActivity;
@@ -138,5 +140,15 @@ public class FriendTest extends AppTestBase {
         waitFor(() -> "已发送请求".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.takePushes(FRIEND).stream().anyMatch(p -> "ask_location".equals(p.get("type").getAsString())
                 && ME.equals(p.get("friendUserName").getAsString())));
+
+        // the list's view is made again, then the screen is left before the sharing reply
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment friends = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(friends).commitNow();
+        fragments.beginTransaction().attach(friends).commitNow();
+        replyAfter(() -> {
+            location.performClick();
+            fragments.beginTransaction().remove(friends).commitNow();
+        });
     }
 }

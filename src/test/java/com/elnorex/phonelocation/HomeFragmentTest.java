@@ -24,6 +24,7 @@ import com.elnorex.phonelocation.fragment.HomeFragment;
 import com.elnorex.phonelocation.net.net.common.dto.LastLocationDto;
 import com.elnorex.phonelocation.net.net.common.dto.QueryLocationHistoryDto;
 import com.elnorex.phonelocation.net.net.common.vo.LocationHistory;
+import com.elnorex.phonelocation.service.LocationService;
 import com.elnorex.phonelocation.util.SharePreferenceUtils;
 import com.elnorex.phonelocation.util.TimeUtils;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -117,6 +119,37 @@ public class HomeFragmentTest extends AppTestBase {
         idle(2);
         assertEquals(23.1, marker(), 0);
         waitFor(() -> api().lastLocation(new LastLocationDto()).success());
+    }
+
+    @Test
+    public void destroyedHomeLeavesTheService() {
+        login(ME, PWD);
+        home();
+        main.pause().stop().destroy();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        // the service's next request no longer reaches the destroyed fragment
+        fix(23.1);
+        idle(181);
+    }
+
+    @Test
+    public void serviceAsksOncePerThreeMinutesUntilDestroyed() throws Exception {
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        ILocationService binder = ILocationService.Stub.asInterface(service.get().onBind(null));
+        int[] asked = {0};
+        binder.registerCallback(new ILocationServiceCallback.Stub() {
+            @Override
+            public void requestLocation() {
+                asked[0]++;
+            }
+        });
+        binder.startRequest();
+        binder.startRequest();
+        idle(180);
+        assertEquals(1, asked[0]);
+        service.destroy();
+        idle(180);
+        assertEquals(1, asked[0]);
     }
 
     private void query(View root, String phone) {

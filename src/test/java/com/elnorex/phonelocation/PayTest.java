@@ -63,6 +63,11 @@ public class PayTest extends AppTestBase {
         ProductAdapter adapter = adapter(activity);
         assertTrue(adapter.getDatas().get(0).isChecked());
         assertSame(adapter.getDatas().get(0), adapter.getCheckedProduct());
+        // a second tap before the redraw's layout is dropped
+        View row = ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(1);
+        row.performClick();
+        row.performClick();
+        assertSame(adapter.getDatas().get(1), adapter.getCheckedProduct());
         pay(activity, "1380000");
         assertEquals("请输入联系手机", ShadowToast.getTextOfLatestToast());
         // no wxappId and Alipay disabled: no method offered

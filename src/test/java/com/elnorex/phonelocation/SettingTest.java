@@ -76,6 +76,18 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeSharingRepliesDropsThem() {
+        login(ME, PWD);
+        replyAfter(() -> Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy());
+        SettingActivity activity = start();
+        replyAfter(() -> {
+            activity.findViewById(R.id.ivTrackSwitch).performClick();
+            click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+            controller.pause().stop().destroy();
+        });
+    }
+
+    @Test
     public void vipLabelAndDocumentRows() {
         SettingActivity activity = start();
         TextView userType = activity.findViewById(R.id.tvUserType);

@@ -55,24 +55,26 @@ public class FileUtil {
      * @throws IOException
      */
     public static String saveFile(File sourceFile, File saveFile) throws IOException {
-        FileInputStream inputStream = new FileInputStream(sourceFile);
-        // An existing target file is truncated and overwritten.
-        FileOutputStream outputStream = new FileOutputStream(saveFile);
+        // Both streams are closed even when opening the target, a read or a write fails.
+        try (FileInputStream inputStream = new FileInputStream(sourceFile);
+             // An existing target file is truncated and overwritten.
+             FileOutputStream outputStream = new FileOutputStream(saveFile)) {
 
-        byte[] bytes = new byte[8192];
-        int read = 0;
-        // read returns -1 at end of stream. Only read bytes are written because the last chunk may
-        // be short: a 10000-byte file copies as 8192 then 1808.
-        while ((read = inputStream.read(bytes)) != -1) {
-            outputStream.write(bytes, 0, read);
+            byte[] bytes = new byte[8192];
+            int read = 0;
+            // read returns -1 at end of stream. Only read bytes are written because the last chunk
+            // may be short: a 10000-byte file copies as 8192 then 1808.
+            while ((read = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, read);
+            }
+            // 最后得到保存文件的路径
+            String path = saveFile.getAbsolutePath();
+            outputStream.flush();
+            outputStream.close();
+            inputStream.close();
+            Logger.debug("文件保存路径:" + path);
+            return path;
         }
-        // 最后得到保存文件的路径
-        String path = saveFile.getAbsolutePath();
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
-        Logger.debug("文件保存路径:" + path);
-        return path;
     }
 
 }

@@ -224,7 +224,8 @@ public class LocationActivity extends BaseActivity implements BaiduMap.OnMapLoad
         OverlayOptions textOverlayOpt = new MarkerOptions()
                 .position(textOverlayLatLng)
                 .icon(bitmapDescriptor);
-        // Markers are added without clearing the map first, so each refresh adds a new marker.
+        // Clears the earlier marker, so each refresh shows only the newest position.
+        mBaiduMap.clear();
         mBaiduMap.addOverlay(textOverlayOpt);
 
         tvLocationTime.setText("定位时间:" + time);

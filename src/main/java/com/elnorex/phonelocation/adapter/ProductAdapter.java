@@ -110,9 +110,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             // Clearing every flag before setting one keeps at most one item checked. The full
-            // redraw updates every row's background.
+            // redraw updates every row's background. Until the next layout after that redraw the
+            // row has no position, and a tap then is dropped.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             clearChecked();
-            checkedProduct=datas.get(getAdapterPosition());
+            checkedProduct=datas.get(position);
             checkedProduct.setChecked(true);
             notifyDataSetChanged();
         }

@@ -33,6 +33,7 @@ import com.elnorex.phonelocation.bean.eventbus.RequestLocationEvent;
 import com.elnorex.phonelocation.dialog.AddFriendDialog;
 import com.elnorex.phonelocation.dialog.DialogTextViewBuilder;
 import com.elnorex.phonelocation.help.FreeExpireHelp;
+import com.elnorex.phonelocation.net.net.AppExecutors;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 import com.elnorex.phonelocation.net.net.DataResponse;
 import com.elnorex.phonelocation.net.net.HttpUtils;
@@ -152,7 +153,11 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             DataResponse<Boolean> shared = HttpUtils.getInstance()
                     .getService(CommonApiService.class)
                     .isUserLocationShared(new IsUserLocationSharedDto(userName));
-            getActivity().runOnUiThread(() -> {
+            AppExecutors.runOnUi(() -> {
+                // The screen may have been left while the request ran.
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgress();
                 if (null == shared) {
                     T.showShort(getActivity(), "请求失败，请重试");
@@ -263,8 +268,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
         option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         option.setOpenGps(true);
         //可选，默认0，即仅定位一次，设置发起连续定位请求的间隔需要大于等于1000ms才是有效的
         option.setScanSpan(10 * 1000);
@@ -274,17 +274,18 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                     SharePreferenceUtils.put("cityFree", booleanDataResponse.getData());
 
                 } else {
-                    // On failure the request is repeated once. The second response is stored
-                    // whenever it is non-null, without checking its success flag.
+                    // On failure the request is repeated once, and a successful second response
+                    // is stored.
                     DataResponse<Boolean> data1 = HttpUtils.getInstance().getService(CommonApiService.class).isCityFree(isCityFreeDto);
-                    if (data1 != null) {
+                    if (data1 != null && data1.success()) {
                         SharePreferenceUtils.put("cityFree", data1.getData());
                     }
                 }
                 // This runs on the network thread; message 1 moves the UI refresh onto the main
-                // looper.
-                if (handler != null) {
-                    handler.sendEmptyMessage(1);
+                // looper. The field is read once, since onDestroy may null it meanwhile.
+                Handler uiHandler = handler;
+                if (uiHandler != null) {
+                    uiHandler.sendEmptyMessage(1);
                 }
             }
         });
@@ -563,6 +564,16 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         // Nulled after clearing messages so the network thread in setCityFree stops posting once
         // the fragment is destroyed.
         handler = null;
+        // The service no longer asks this fragment for fixes, and the binding made in
+        // onCreateView is released.
+        if (iLocationService != null) {
+            try {
+                iLocationService.unregisterCallback(callback);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        context.unbindService(connection);
     }
 
     @Override

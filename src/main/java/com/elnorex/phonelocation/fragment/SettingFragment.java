@@ -125,9 +125,12 @@ public class SettingFragment extends BaseFragment {
         new Thread(() -> {
             CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
             final DataResponse<Boolean> response = service.isUserLocationShared(new IsUserLocationSharedDto(CacheUtils.getLoginData().getUserName()));
-            // Views may only be touched on the main thread, so the result is posted back through
-            // the hosting activity before updating the switch.
-            getActivity().runOnUiThread(() -> {
+            // Views may only be touched on the main thread, so the result is posted back to it
+            // before updating the switch. The page may have been left while the request ran.
+            AppExecutors.runOnUi(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgress();
                 if (response == null) {
                     T.showShort(getActivity(), "请求失败，请重试");
@@ -155,7 +158,11 @@ public class SettingFragment extends BaseFragment {
         new Thread(() -> {
             CommonApiService service = HttpUtils.getInstance().getService(CommonApiService.class);
             final ApiResponse response = service.setShareMyLocation(new SetSharingLocationDto(isShare));
-            getActivity().runOnUiThread(() -> {
+            AppExecutors.runOnUi(() -> {
+                // The page may have been left while the request ran.
+                if (getActivity() == null) {
+                    return;
+                }
                 hideProgress();
                 if (response == null) {
                     T.showShort(getActivity(), "请求失败，请重试");
@@ -285,9 +292,9 @@ public class SettingFragment extends BaseFragment {
                 // server gets an empty string. Otherwise the typed password is sent.
                 DeleteUserBySelfDto deleteUserBySelfDto = new DeleteUserBySelfDto(CacheUtils.getLoginData().getConfigBoolean(SysConfigEnum.USE_PHONE_ONEKEY_LOGIN) ? "" : inputKeyWord);
                 ApiResponse apiResponse = HttpUtils.getInstance().getService(CommonApiService.class).deleteUserBySelf(deleteUserBySelfDto);
-                // Local data is cleared only after the server confirms deletion. On failure no
-                // message is shown and nothing local changes.
-                if (apiResponse.success()) {
+                // Local data is cleared only after the server confirms deletion. On failure, or
+                // with no reply, no message is shown and nothing local changes.
+                if (apiResponse != null && apiResponse.success()) {
                     MyApplication.exitApp();
                     CacheUtils.setUserNamePassword("", "");
                     SharePreferenceUtils.put("is_read_protocol", false);

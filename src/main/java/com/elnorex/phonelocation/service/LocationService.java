@@ -69,6 +69,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -77,6 +78,7 @@ public class LocationService extends Service {
     }
 
     private void serviceStartRequest() {
+        uiHandler.removeMessages(BACKGROUND_UPDATE_LOCATION);
         uiHandler.sendEmptyMessageDelayed(BACKGROUND_UPDATE_LOCATION, 180000L);//3分钟刷新一次
     }
 
