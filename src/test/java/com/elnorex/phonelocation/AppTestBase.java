@@ -62,12 +62,16 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (network calls run on AppExecutors' thread). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        poll(() -> {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Checks the condition every 20 ms, without running the main looper, until it holds. */
+    private static void poll(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
@@ -94,15 +98,7 @@ public abstract class AppTestBase {
             requestAndLeave.run();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            assertTrue("no reply posted", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        poll(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
