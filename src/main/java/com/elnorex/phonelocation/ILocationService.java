@@ -22,8 +22,7 @@ public interface ILocationService extends IInterface {
     public abstract static class Stub extends Binder implements ILocationService {
         private static final String DESCRIPTOR = "com.elnorex.phonelocation.ILocationService";
         /**
-         * These codes must match the literals in onTransact and in each Proxy transact call.
-         * Renumbering one side alone routes calls to the wrong method.
+         * onTransact and each Proxy transact call use these codes, so both sides renumber together.
          */
         static final int TRANSACTION_registerCallback = 1;
         static final int TRANSACTION_unregisterCallback = 2;
@@ -33,7 +32,7 @@ public interface ILocationService extends IInterface {
         public Stub() {
             // Attaching this object lets queryLocalInterface find it, so same-process callers skip
             // marshalling.
-            this.attachInterface(this, "com.elnorex.phonelocation.ILocationService");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -44,8 +43,8 @@ public interface ILocationService extends IInterface {
             if(obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.elnorex.phonelocation.ILocationService");
-                return (ILocationService)(iin != null && iin instanceof ILocationService?(ILocationService)iin:new Stub.Proxy(obj));
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+                return iin != null && iin instanceof ILocationService?(ILocationService)iin:new Stub.Proxy(obj);
             }
         }
 
@@ -59,32 +58,32 @@ public interface ILocationService extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
-                    data.enforceInterface("com.elnorex.phonelocation.ILocationService");
+                case TRANSACTION_registerCallback:
+                    data.enforceInterface(DESCRIPTOR);
                     // A null binder from the caller becomes a null callback here.
-                    ILocationServiceCallback _arg4 = com.elnorex.phonelocation.ILocationServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    this.registerCallback(_arg4);
+                    ILocationServiceCallback toRegister = ILocationServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    this.registerCallback(toRegister);
                     reply.writeNoException();
                     return true;
-                case 2:
-                    data.enforceInterface("com.elnorex.phonelocation.ILocationService");
-                    ILocationServiceCallback _arg3 = com.elnorex.phonelocation.ILocationServiceCallback.Stub.asInterface(data.readStrongBinder());
-                    this.unregisterCallback(_arg3);
+                case TRANSACTION_unregisterCallback:
+                    data.enforceInterface(DESCRIPTOR);
+                    ILocationServiceCallback toUnregister = ILocationServiceCallback.Stub.asInterface(data.readStrongBinder());
+                    this.unregisterCallback(toUnregister);
                     reply.writeNoException();
                     return true;
-                case 3:
-                    data.enforceInterface("com.elnorex.phonelocation.ILocationService");
+                case TRANSACTION_startRequest:
+                    data.enforceInterface(DESCRIPTOR);
                     this.startRequest();
                     reply.writeNoException();
                     return true;
-                case 4:
-                    data.enforceInterface("com.elnorex.phonelocation.ILocationService");
+                case TRANSACTION_stopRequest:
+                    data.enforceInterface(DESCRIPTOR);
                     this.stopRequest();
                     reply.writeNoException();
                     return true;
                 // This code answers with the descriptor string and reads no token.
-                case 1598968902:
-                    reply.writeString("com.elnorex.phonelocation.ILocationService");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     // Unknown codes fall through to Binder's own handling.
@@ -108,7 +107,7 @@ public interface ILocationService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.elnorex.phonelocation.ILocationService";
+                return DESCRIPTOR;
             }
 
             public void registerCallback(ILocationServiceCallback callback) throws RemoteException {
@@ -116,11 +115,11 @@ public interface ILocationService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.elnorex.phonelocation.ILocationService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // A null callback is sent as a null binder.
                     _data.writeStrongBinder(callback != null?callback.asBinder():null);
                     // Flag 0 makes this a blocking call that waits for the reply parcel.
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_registerCallback, _data, _reply, 0);
                     // false means the remote did not handle the code. The call then goes to the
                     // default implementation if one is set; otherwise it continues to
                     // readException.
@@ -144,9 +143,9 @@ public interface ILocationService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.elnorex.phonelocation.ILocationService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(callback != null?callback.asBinder():null);
-                    boolean _status = this.mRemote.transact(2, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, _data, _reply, 0);
                     if(!_status && ILocationService.Stub.getDefaultImpl() != null) {
                         ILocationService.Stub.getDefaultImpl().unregisterCallback(callback);
                         return;
@@ -165,8 +164,8 @@ public interface ILocationService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.elnorex.phonelocation.ILocationService");
-                    boolean _status = this.mRemote.transact(3, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_startRequest, _data, _reply, 0);
                     if(!_status && ILocationService.Stub.getDefaultImpl() != null) {
                         ILocationService.Stub.getDefaultImpl().startRequest();
                         return;
@@ -185,8 +184,8 @@ public interface ILocationService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.elnorex.phonelocation.ILocationService");
-                    boolean _status = this.mRemote.transact(4, _data, _reply, 0);
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_stopRequest, _data, _reply, 0);
                     if(!_status && ILocationService.Stub.getDefaultImpl() != null) {
                         ILocationService.Stub.getDefaultImpl().stopRequest();
                         return;

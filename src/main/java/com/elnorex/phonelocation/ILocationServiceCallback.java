@@ -15,12 +15,12 @@ public interface ILocationServiceCallback extends IInterface {
     public abstract static class Stub extends Binder implements ILocationServiceCallback {
         private static final String DESCRIPTOR = "com.elnorex.phonelocation.ILocationServiceCallback";
         /**
-         * This must match the literal 1 used in onTransact and in Proxy.requestLocation.
+         * onTransact and Proxy.requestLocation both use this code.
          */
         static final int TRANSACTION_requestLocation = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.elnorex.phonelocation.ILocationServiceCallback");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -31,8 +31,8 @@ public interface ILocationServiceCallback extends IInterface {
             if(obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.elnorex.phonelocation.ILocationServiceCallback");
-                return (ILocationServiceCallback)(iin != null && iin instanceof ILocationServiceCallback?(ILocationServiceCallback)iin:new Stub.Proxy(obj));
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+                return iin != null && iin instanceof ILocationServiceCallback?(ILocationServiceCallback)iin:new Stub.Proxy(obj);
             }
         }
 
@@ -41,18 +41,18 @@ public interface ILocationServiceCallback extends IInterface {
         }
 
         /**
-         * The token is checked before dispatch. Codes other than 1 and the descriptor query go to
-         * Binder.
+         * The token is checked before dispatch. Codes other than TRANSACTION_requestLocation and the
+         * descriptor query go to Binder.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
-                    data.enforceInterface("com.elnorex.phonelocation.ILocationServiceCallback");
+                case TRANSACTION_requestLocation:
+                    data.enforceInterface(DESCRIPTOR);
                     this.requestLocation();
                     reply.writeNoException();
                     return true;
-                case 1598968902:
-                    reply.writeString("com.elnorex.phonelocation.ILocationServiceCallback");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -72,7 +72,7 @@ public interface ILocationServiceCallback extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.elnorex.phonelocation.ILocationServiceCallback";
+                return DESCRIPTOR;
             }
 
             public void requestLocation() throws RemoteException {
@@ -80,10 +80,10 @@ public interface ILocationServiceCallback extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.elnorex.phonelocation.ILocationServiceCallback");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Flag 0 blocks until the client returns. The default implementation is used
                     // only when the remote did not handle the code.
-                    boolean _status = this.mRemote.transact(1, _data, _reply, 0);
+                    boolean _status = this.mRemote.transact(Stub.TRANSACTION_requestLocation, _data, _reply, 0);
                     if(!_status && ILocationServiceCallback.Stub.getDefaultImpl() != null) {
                         ILocationServiceCallback.Stub.getDefaultImpl().requestLocation();
                         return;
