@@ -66,7 +66,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         setTitle("历史轨迹");
         if (getIntent() != null) {
             phoneNumber = getIntent().getStringExtra("phoneNumber");
-            latLng = (LatLng) getIntent().getParcelableExtra("latLng");
+            latLng = getIntent().getParcelableExtra("latLng");
         }
 
         tvToday = findViewById(R.id.tvToday);

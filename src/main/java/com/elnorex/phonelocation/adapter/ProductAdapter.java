@@ -95,7 +95,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ll_product_wrapper=itemView.findViewById(R.id.ll_product_wrapper);
 
-            tvVipTime=  (TextView)itemView.findViewById(R.id.tvVipTime);
+            tvVipTime=  itemView.findViewById(R.id.tvVipTime);
             oldPriceTextView = itemView.findViewById(R.id.tv_old_price);
             currentPriceTextView = itemView.findViewById(R.id.tv_current_price);
 

@@ -56,8 +56,8 @@ public class FirstProtocolDialog extends Dialog implements View.OnClickListener 
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
             dialogWindow.setAttributes(lp);
         }
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        TextView tvContent = findViewById(R.id.tvContent);
         TextPaint tp = tvTitle.getPaint();
         tp.setFakeBoldText(true);
 

@@ -69,9 +69,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             wl.height = -1;
             window.setAttributes(wl);
         }
-        Button bt1 = (Button) findViewById(R.id.bt_ok);
-        Button bt2 = (Button) findViewById(R.id.bt_cancle);
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        Button bt1 = findViewById(R.id.bt_ok);
+        Button bt2 = findViewById(R.id.bt_cancle);
+        TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(PublicUtil.getAppName());
         bt1.setOnClickListener(this);
         bt2.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
 
         WebView wb;
 
-        wb = (WebView) findViewById(R.id.webView);
+        wb = findViewById(R.id.webView);
 
         WebSettings ws = wb.getSettings();
 

@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * @param childId 子Viewid
      */
     public <V extends View> V getView(View parent, int childId) {
-        return (V) parent.findViewById(childId);
+        return parent.findViewById(childId);
     }
 
 

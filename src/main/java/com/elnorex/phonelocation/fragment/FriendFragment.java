@@ -80,10 +80,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void initView(View view) {
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        btAdd = (AppCompatButton) view.findViewById(R.id.btAdd);
-        addContainer = (LinearLayout) view.findViewById(R.id.addContainer);
-        swipeToLoadLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeToLoadLayout);
+        recycler = view.findViewById(R.id.recycler);
+        btAdd = view.findViewById(R.id.btAdd);
+        addContainer = view.findViewById(R.id.addContainer);
+        swipeToLoadLayout = view.findViewById(R.id.swipeToLoadLayout);
         adapter = new FriendAdapter(context);
         recycler.setAdapter(adapter);
         recycler.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
