@@ -104,20 +104,20 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
         initWechatPay();
         initRecyclerView();
 
-        // b is true when no wxappId is configured. The second block overrides the first block's
-        // checks. Both methods available: Alipay is preselected. Only wxappId missing: Alipay.
-        // Only Alipay disabled: WeChat. Both unavailable: neither is checked, and payVip stops
-        // with a toast.
-        boolean b = TextUtils.isEmpty(CacheUtils.getLoginData().getConfig("wxappId", ""));
-        wechatPayContainer.setVisibility(b ? View.GONE : View.VISIBLE);
-        cbAliy.setChecked(b);
-        cbWechat.setChecked(!b);
+        // noWechatAppId is true when no wxappId is configured. The second block overrides the
+        // first block's checks. Both methods available: Alipay is preselected. Only wxappId
+        // missing: Alipay. Only Alipay disabled: WeChat. Both unavailable: neither is checked, and
+        // payVip stops with a toast.
+        boolean noWechatAppId = TextUtils.isEmpty(CacheUtils.getLoginData().getConfig("wxappId", ""));
+        wechatPayContainer.setVisibility(noWechatAppId ? View.GONE : View.VISIBLE);
+        cbAliy.setChecked(noWechatAppId);
+        cbWechat.setChecked(!noWechatAppId);
 
-        boolean configBoolean = CacheUtils.getLoginData().getConfigBoolean("disableAlipay", false);
-        aliyPayContainer.setVisibility(configBoolean ? View.GONE : View.VISIBLE);
-        cbAliy.setChecked(!configBoolean);
-        cbWechat.setChecked(configBoolean);
-        if (b && configBoolean) {
+        boolean alipayDisabled = CacheUtils.getLoginData().getConfigBoolean("disableAlipay", false);
+        aliyPayContainer.setVisibility(alipayDisabled ? View.GONE : View.VISIBLE);
+        cbAliy.setChecked(!alipayDisabled);
+        cbWechat.setChecked(alipayDisabled);
+        if (noWechatAppId && alipayDisabled) {
             cbAliy.setChecked(false);
             cbWechat.setChecked(false);
         }
@@ -249,7 +249,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
         }
 
         if (!cbAliy.isChecked() && !cbWechat.isChecked()) {
-            Toast.makeText(PayActivity.this.context, "请选择支付方式", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请选择支付方式", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -267,7 +267,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
         if (productAdapter != null && productAdapter.getCheckedProduct() != null) {
             PayInterface.pay(this, productAdapter.getCheckedProduct(), payTypeEnum, etPhone.getText().toString().trim());
         } else {
-            Toast.makeText(PayActivity.this.context, "请选择商品", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请选择商品", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -310,7 +310,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, I
         if (payEvent.isSucceed()) {
             getOrderStatus(payEvent.getOrderNo());
         } else {
-            Toast.makeText(PayActivity.this.context, payEvent.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, payEvent.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -67,8 +67,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewHolder viewHolder= (ViewHolder) holder;
         ProductVO item=datas.get(position);
 
-        String str = getProductFeatureStr(item);
-        viewHolder.tvVipTime.setText(str);
+        viewHolder.tvVipTime.setText(getProductFeatureStr(item));
         viewHolder.oldPriceTextView.setText(String.valueOf(item.getOldPrice()));
         // OR keeps the other paint flags and is harmless when a recycled view already has
         // strike-through.

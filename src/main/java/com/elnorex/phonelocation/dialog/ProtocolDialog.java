@@ -53,8 +53,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
 
     private void init() {
         setContentView(R.layout.dialog_protocol);
-        final Window window;
-        window = this.getWindow();
+        final Window window = this.getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
         }
@@ -69,20 +68,18 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             wl.height = -1;
             window.setAttributes(wl);
         }
-        Button bt1 = findViewById(R.id.bt_ok);
-        Button bt2 = findViewById(R.id.bt_cancle);
+        Button btOk = findViewById(R.id.bt_ok);
+        Button btCancel = findViewById(R.id.bt_cancle);
         TextView toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText(PublicUtil.getAppName());
-        bt1.setOnClickListener(this);
-        bt2.setOnClickListener(this);
+        btOk.setOnClickListener(this);
+        btCancel.setOnClickListener(this);
         // With both cancel paths off, back and outside taps do nothing, so the dialog only closes
         // through one of the two buttons.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        WebView wb;
-
-        wb = findViewById(R.id.webView);
+        WebView wb = findViewById(R.id.webView);
 
         WebSettings ws = wb.getSettings();
 

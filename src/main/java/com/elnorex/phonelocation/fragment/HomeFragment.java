@@ -243,9 +243,8 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
 
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            String loddeProvider = LocationManager.GPS_PROVIDER;
             if (locationManager != null) {
-                if (!locationManager.isProviderEnabled(loddeProvider)) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     Toast.makeText(context, "GPS未打开", Toast.LENGTH_SHORT).show();
                     // With GPS off the city is treated as free and the prompt may show, but the
                     // client is still started below.
@@ -276,9 +275,9 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                 } else {
                     // On failure the request is repeated once, and a successful second response
                     // is stored.
-                    DataResponse<Boolean> data1 = HttpUtils.getInstance().getService(CommonApiService.class).isCityFree(isCityFreeDto);
-                    if (data1 != null && data1.success()) {
-                        SharePreferenceUtils.put("cityFree", data1.getData());
+                    DataResponse<Boolean> retryResponse = HttpUtils.getInstance().getService(CommonApiService.class).isCityFree(isCityFreeDto);
+                    if (retryResponse != null && retryResponse.success()) {
+                        SharePreferenceUtils.put("cityFree", retryResponse.getData());
                     }
                 }
                 // This runs on the network thread; message 1 moves the UI refresh onto the main
@@ -534,10 +533,10 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
         // holds across app restarts. Example: last upload at 1000000 ms, a new one only after
         // 181000 ms later.
         long saveTime = (long) SharePreferenceUtils.get("save_time", 0L);
-        Boolean valueTrue = (Boolean) SharePreferenceUtils.get("IS_FIRST_LOGIN", true);
+        Boolean isFirstLogin = (Boolean) SharePreferenceUtils.get("IS_FIRST_LOGIN", true);
         // IS_FIRST_LOGIN forces the first upload regardless of the stamp; it is cleared right
         // after.
-        if (saveTime < System.currentTimeMillis() - 1000 * 60 * 3 || valueTrue) {
+        if (saveTime < System.currentTimeMillis() - 1000 * 60 * 3 || isFirstLogin) {
             AddLocationDto addLocationDto = new AddLocationDto();
             addLocationDto.setAddress(addressValue).setLatituide(latitude).setLogituide(longitude).setNetName(wifiName);
             LocationInterface.addLocation(addLocationDto);
@@ -604,8 +603,7 @@ public class HomeFragment extends BaseFragment implements BaiduMap.OnMapLoadedCa
                         == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-                    String trim = etPhone.getText().toString().trim();
-                    clickLocation(trim, v);
+                    clickLocation(etPhone.getText().toString().trim(), v);
                 } else {
                     showPermissionDialog();
                 }

@@ -42,9 +42,9 @@ public class OneKeyLoginUtils {
 
     /**
      * 注意需要先在阿里云创建应用包名签名获取SDK密钥，否则无法登录
-     * @param version SDK密钥
+     * @param authSecret SDK密钥
      */
-    public void sdkInit(String version, Context context) {
+    public void sdkInit(String authSecret, Context context) {
         /*
          * 预取号、获取token回调监听初始化
          * @Param
@@ -114,7 +114,7 @@ public class OneKeyLoginUtils {
          * 设置sdk秘钥
          * @Param 阿里后台的密钥
          */
-        mPhoneNumberAuthHelper.setAuthSDKInfo(version);
+        mPhoneNumberAuthHelper.setAuthSDKInfo(authSecret);
 
 
         /*
