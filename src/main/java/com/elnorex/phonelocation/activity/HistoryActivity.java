@@ -301,7 +301,7 @@ public class HistoryActivity extends BaseActivity implements BaiduMap.OnMapLoade
         int[] distances = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};
         int limitDis = (int) DistanceUtil.getDistance(startLatLng, endLatlng);
         int i = 0;
-        for (; i < 17; i++) {
+        for (; i < distances.length; i++) {
             if (distances[i] < limitDis) {
                 break;
             }

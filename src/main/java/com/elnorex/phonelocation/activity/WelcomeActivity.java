@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.elnorex.phonelocation.Constants;
 import com.elnorex.phonelocation.MainActivity;
 import com.elnorex.phonelocation.MyApplication;
 import com.elnorex.phonelocation.R;
@@ -110,9 +111,9 @@ public class WelcomeActivity extends BaseActivity {
     protected void initView() {
         EventBus.getDefault().register(this);
         ((TextView) findViewById(R.id.tvName)).setText(PublicUtil.getAppName());
-        // "sp_is_first" defaults to true, so a fresh install shows the consent dialog. Third-party
+        // SP_IS_FIRST defaults to true, so a fresh install shows the consent dialog. Third-party
         // SDKs are not initialized until the user consents.
-        if ((Boolean) SPUtils.getParam("sp_is_first", true)) {
+        if ((Boolean) SPUtils.getParam(Constants.SP_IS_FIRST, true)) {
             //show dialog
             showProtocolDialog();
         } else {
@@ -128,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onConsent() {
                 SharePreferenceUtils.put("is_read_protocol", true);
-                SPUtils.setParam("sp_is_first", false);
+                SPUtils.setParam(Constants.SP_IS_FIRST, false);
                 initConfig();
             }
 

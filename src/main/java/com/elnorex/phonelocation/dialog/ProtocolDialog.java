@@ -63,9 +63,8 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         }
         if (wl != null) {
             wl.width = DensityUtil.dp2px(280f);
-            // -1 is MATCH_PARENT, so the dialog takes the full window height with a fixed 280dp
-            // width.
-            wl.height = -1;
+            // The dialog takes the full window height with a fixed 280dp width.
+            wl.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(wl);
         }
         Button btOk = findViewById(R.id.bt_ok);
