@@ -70,8 +70,6 @@ public class FileUtil {
             // 最后得到保存文件的路径
             String path = saveFile.getAbsolutePath();
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             Logger.debug("文件保存路径:" + path);
             return path;
         }
